@@ -1,0 +1,7 @@
+package com.game.sdk.channel.uc;
+
+public final class R {
+
+    private R() {
+    }
+}
