@@ -25,7 +25,7 @@ import com.ixlefen.game.base.api.oaid.YwCommonOAidUtil;
 import com.ixlefen.game.base.api.rewardad.YWRewardAdControl;
 import com.ixlefen.game.base.api.share.YWShareData;
 import com.ixlefen.game.base.api.user.GameData;
-import com.ixlefen.game.base.api.utils.YWGameTools;
+import com.ixlefen.game.tools.YWGameTools;
 import com.ixlefen.game.base.api.utils.YWHookUtil;
 import com.ixlefen.game.tools.ChannelSDKUtils;
 import com.ixlefen.game.tools.ConfigManager;

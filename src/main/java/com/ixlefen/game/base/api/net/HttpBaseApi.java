@@ -1,7 +1,7 @@
 package com.ixlefen.game.base.api.net;
 
 import com.ixlefen.game.base.api.oaid.YwCommonOAidUtil;
-import com.ixlefen.game.base.api.utils.YWGameTools;
+import com.ixlefen.game.tools.YWGameTools;
 import com.ixlefen.game.tools.DeviceUtil;
 import com.ixlefen.game.tools.PackageInfoUtil;
 

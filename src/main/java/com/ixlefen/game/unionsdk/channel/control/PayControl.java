@@ -13,7 +13,7 @@ import com.ixlefen.game.base.api.galileo.ITracerSpanEnd;
 import com.ixlefen.game.base.api.galileo.TracerType;
 import com.ixlefen.game.base.api.galileo.YWGalileoTracer;
 import com.ixlefen.game.base.api.net.NetResponseCallback;
-import com.ixlefen.game.base.api.report.YWReportAction;
+import com.ixlefen.game.tools.report.YWReportAction;
 import com.ixlefen.game.tools.LogUtil;
 import com.ixlefen.game.unionsdk.net.HttpRequest;
 import com.ixlefen.game.unionsdk.utils.UnionReportUtils;

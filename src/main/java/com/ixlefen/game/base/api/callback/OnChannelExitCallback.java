@@ -1,0 +1,5 @@
+package com.ixlefen.game.base.api.callback;
+
+public interface OnChannelExitCallback {
+    void onComplete(String msg);
+}

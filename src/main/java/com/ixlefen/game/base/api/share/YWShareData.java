@@ -1,0 +1,4 @@
+package com.ixlefen.game.base.api.share;
+
+public class YWShareData {
+}

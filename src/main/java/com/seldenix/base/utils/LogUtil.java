@@ -1,0 +1,23 @@
+package com.seldenix.base.utils;
+
+import android.util.Log;
+
+public class LogUtil {
+    private static final String TAG = "XSdk";
+
+    public static void d(String msg) {
+        Log.d(TAG, msg);
+    }
+
+    public static void v(String msg) {
+        Log.v(TAG, msg);
+    }
+
+    public static void w(String msg) {
+        Log.w(TAG, msg);
+    }
+
+    public static void e(String msg) {
+        Log.e(TAG, msg);
+    }
+}
