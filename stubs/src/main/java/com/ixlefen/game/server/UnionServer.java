@@ -1,6 +1,6 @@
-// Stand-in for the union game server: a small loopback HTTP server (127.0.0.1 only) that
-// answers the SDK's requests with canned logic so the client can be exercised in tests.
-// It is a replacement for testing, not the real server.
+// Stand-in for the union game server: a small loopback HTTP server (127.0.0.1 only) that does the
+// server's work for the SDK's requests (users by sid, orders and their signs, notices from the data
+// file it holds, reports) so that the app runs on this machine. It replaces the real server.
 package com.ixlefen.game.server;
 
 import com.sun.net.httpserver.HttpExchange;
