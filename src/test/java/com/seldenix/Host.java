@@ -24,8 +24,9 @@ public class Host {
 
     public static synchronized UnionServer server() throws IOException {
         if (server == null) {
-            server = new UnionServer(UnionServer.PORT, UnionServer.GAME_ID);
-            server.start();
+            UnionServer started = new UnionServer(UnionServer.PORT, UnionServer.GAME_ID);
+            started.start();
+            server = started;
         }
         return server;
     }
