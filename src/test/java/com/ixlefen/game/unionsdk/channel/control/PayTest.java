@@ -10,6 +10,8 @@ import cn.gundam.sdk.shell.even.Subscribe;
 import cn.gundam.sdk.shell.open.OrderInfo;
 import cn.uc.gamesdk.UCGameSdk;
 
+import com.ixlefen.game.base.api.IYWChannel;
+import com.ixlefen.game.base.api.callback.OnChannelPayCallback;
 import com.ixlefen.game.base.api.user.GameData;
 import com.ixlefen.game.server.UnionServer;
 import com.ixlefen.game.unionsdk.net.HttpConfig;
@@ -17,6 +19,13 @@ import com.seldenix.Host;
 import com.seldenix.XSdk;
 import com.seldenix.base.listener.PayListener;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -121,5 +130,50 @@ public class PayTest {
         assertEquals(0, server.received("/pay/order").get(before).getInt("amount"));
         assertEquals(List.of("code:10020001"), failed);
         assertTrue(succeeded.isEmpty());
+    }
+
+    /** sign_info as JSON gives the channel its paySign; any other sign_info leaves it out, and the order goes on. */
+    @Test
+    public void signInfoBranches() throws Exception {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", ex -> {
+            String request = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String signInfo = request.contains("\"cpOrderId\":\"a\"") ? "{\"sign\":\"s1\"}" : "\"plain\"";
+            byte[] body = ("{\"code\":0,\"message\":\"\",\"data\":{\"order_id\":\"O1\",\"sign_info\":" + signInfo + "}}")
+                    .getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            try (OutputStream out = ex.getResponseBody()) { out.write(body); }
+        });
+        http.start();
+        Field baseUrl = HttpConfig.class.getDeclaredField("baseUrl");
+        baseUrl.setAccessible(true);
+        Object realBase = baseUrl.get(HttpConfig.getInstance());
+        baseUrl.set(HttpConfig.getInstance(), "http://127.0.0.1:" + http.getAddress().getPort() + "/");
+        List<JSONObject> toChannel = new ArrayList<>();
+        IYWChannel channel = (IYWChannel) Proxy.newProxyInstance(IYWChannel.class.getClassLoader(),
+                new Class<?>[] {IYWChannel.class}, (p, m, a) -> {
+                    toChannel.add((JSONObject) a[1]);
+                    ((OnChannelPayCallback) a[2]).onSuccess("paid");
+                    return null;
+                });
+        ControlResult result = new ControlResult() {
+            @Override public void onSuccess(int code, String msg) { succeeded.add(msg); }
+            @Override public void onError(int code, String msg) { failed.add(msg); }
+        };
+        try {
+            for (String json : new String[] {"{\"amount\":600,\"cpOrderId\":\"a\"}", "{\"amount\":600,\"cpOrderId\":\"b\"}"}) {
+                int n = toChannel.size();
+                PayControl.getInstance().pay(sdk.activity, channel, new JSONObject(json), result);
+                Host.idleUntil(() -> toChannel.size() > n);
+            }
+        } finally {
+            baseUrl.set(HttpConfig.getInstance(), realBase);
+            http.stop(0);
+        }
+        assertEquals("s1", toChannel.get(0).getString("paySign"));
+        assertFalse(toChannel.get(1).has("paySign"));
+        assertEquals("plain", toChannel.get(1).getString("signInfo"));
+        assertEquals("O1", toChannel.get(1).getString("sdkOrderId"));
+        assertEquals(List.of("paid", "paid"), succeeded);
     }
 }
