@@ -14,8 +14,4 @@ public class YWReportLife {
     public void init(boolean isRelease) {
         this.isRelease = isRelease;
     }
-
-    public boolean isRelease() {
-        return isRelease;
-    }
 }

@@ -25,10 +25,6 @@ public class GameData {
         this.channelId = channelId;
     }
 
-    public int getGameId() {
-        return gameId;
-    }
-
     public int getChannelId() {
         return channelId;
     }

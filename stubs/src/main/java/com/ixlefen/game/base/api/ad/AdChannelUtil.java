@@ -4,21 +4,15 @@
 package com.ixlefen.game.base.api.ad;
 
 import android.app.Activity;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
+
+import com.ixlefen.game.tools.PackageInfoUtil;
 
 import org.json.JSONObject;
 
 public class AdChannelUtil {
 
     public static int getSubChannelId(Activity activity) {
-        try {
-            Bundle metaData = activity.getPackageManager()
-                    .getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA).metaData;
-            return metaData == null ? 0 : metaData.getInt("YW_SUB_CHANNEL_ID", 0);
-        } catch (PackageManager.NameNotFoundException e) {
-            return 0;
-        }
+        return PackageInfoUtil.getMetaInt(activity, "YW_SUB_CHANNEL_ID");
     }
 
     public static JSONObject getRewardParams(Activity activity) {
