@@ -168,6 +168,7 @@ public class GameWebView {
                     LogUtil.d( json.optString("msg"));
                 }
             } catch (Exception e) {
+                LogUtil.w("js call failed:" + e.toString());
             }
             return "";
         }

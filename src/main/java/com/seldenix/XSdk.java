@@ -153,7 +153,7 @@ public class XSdk extends XSdkBase {
             @Override
             public void onInitComplete(int code, String msg) {
                 CustomEvent.report(activity, "initialization", "sdkInitialization",
-                        1, code == 200 ? 0 : -1);
+                        1, code == 0 ? 0 : -1);
                 String result = "";
                 try {
                     JSONObject re = new JSONObject();

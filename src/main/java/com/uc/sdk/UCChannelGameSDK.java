@@ -174,7 +174,7 @@ public class UCChannelGameSDK implements IYWChannelLogout, IYWSDKLifecycle {
 
 	@Override
 	public void exit(final Activity activity, JSONObject paramsJson, OnChannelExitCallback onChannelExitCallback) {
-		// Exceptions from exit are dropped, so onExitCallback fires only on the exit event. A
+		// onExitCallback fires on the exit event, or at once when UC cannot show its exit. A
 		// cancelled exit calls nothing.
 		this.onExitCallback = onChannelExitCallback;
 		activity.runOnUiThread(new Runnable() {
@@ -183,7 +183,9 @@ public class UCChannelGameSDK implements IYWChannelLogout, IYWSDKLifecycle {
 				try {
 					UCGameSdk.defaultSdk().exit(activity, null);
 				} catch (AliNotInitException e) {
+					onChannelExitCallback.onComplete("please do init first.");
 				} catch (AliLackActivityException e) {
+					onChannelExitCallback.onComplete("ACTIVITY is null.");
 				}
 			}
 		});

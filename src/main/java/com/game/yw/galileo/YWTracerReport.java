@@ -176,13 +176,18 @@ public class YWTracerReport implements IGalileoReport {
             });
         } catch (Exception e) {
             span.recordException(e); // 可选:将指定的异常记录为Span上的事件
+            span.setStatus(StatusCode.ERROR, e.getMessage());
+            endSpan(spanId, span);
         }
     }
 
     private void endSpan(String spanId, Span span) {
         // When the span being ended is not the newest open one, or its id is empty, the newest
         // open span is ended and removed first. Ending an outer span therefore also closes the
-        // most recently started span.
+        // most recently started span. A span already ended and removed is left alone.
+        if (!TextUtils.isEmpty(spanId) && !spanHashMap.containsKey(spanId)) {
+            return;
+        }
         if (TextUtils.isEmpty(spanId) || !spanId.equals(getLastSpanId())) {
             String lastSpanId = getLastSpanId();
             Span lastSpan = spanHashMap.get(lastSpanId);

@@ -11,6 +11,7 @@ import android.util.Log;
 
 import cn.uc.gamesdk.UCGameSdk;
 
+import com.ixlefen.game.base.api.net.HttpConstant;
 import com.ixlefen.game.base.api.user.GameData;
 import com.ixlefen.game.server.UnionServer;
 import com.seldenix.Host;
@@ -18,8 +19,11 @@ import com.seldenix.XSdk;
 import com.seldenix.base.UserInfo;
 import com.seldenix.base.listener.InitListener;
 import com.seldenix.base.listener.LoginListener;
+import com.sun.net.httpserver.HttpServer;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -130,25 +134,40 @@ public class UnionChannelTest {
         assertEquals(List.of("r1", "r2", "r3", "r19"), ids);
     }
 
-    /** a server not serving this game refuses the login, with its code. */
+    /** a server not serving this game refuses the login, with its code; a page that is no JSON fails it. */
     @Test
     public void refusedLoginFails() throws Exception {
         call("initSdk", null);
         Host.server().stop();
         UnionServer other = new UnionServer(UnionServer.PORT, UnionServer.GAME_ID + 1);
         other.start();
+        HttpServer page = HttpServer.create();
+        page.createContext("/", x -> {
+            x.sendResponseHeaders(200, 4);
+            x.getResponseBody().write("busy".getBytes());
+            x.close();
+        });
         try {
             assertEquals("login failed code:10010002", call("login", null));
+            other.stop();
+            page.bind(new InetSocketAddress("127.0.0.1", UnionServer.PORT), 0);
+            page.start();
+            assertEquals("login failed code:" + HttpConstant.HTTP_ERROR, call("login", null));
         } finally {
             other.stop();
+            page.stop(0);
             Host.server().start();
         }
     }
 
-    /** UC init fails without YW_UC_GAME_ID. */
+    /** UC init fails without YW_UC_GAME_ID; exit still reaches exitListener. */
     @Test
-    public void ucInitFailsWithoutGameId() {
+    public void ucInitFailsWithoutGameId() throws Exception {
         metaData().remove("YW_UC_GAME_ID");
+        Field inited = UCGameSdk.class.getDeclaredField("inited");
+        inited.setAccessible(true);
+        inited.set(UCGameSdk.defaultSdk(), false);
         assertEquals("init failed", call("initSdk", null));
+        assertEquals("exit", call("exit", null));
     }
 }

@@ -253,9 +253,8 @@ public class UnionServer {
         return new JSONObject().put("code", 0).put("message", "success").put("data", data);
     }
 
-    // The client takes an answer without data for a network fault, so a refusal carries data too.
     private static JSONObject error(int code, String message) throws JSONException {
-        return new JSONObject().put("code", code).put("message", message).put("data", new JSONObject().put("reason", message));
+        return new JSONObject().put("code", code).put("message", message);
     }
 
     private static void send(HttpExchange exchange, int status, String type, String text) throws IOException {

@@ -94,14 +94,14 @@ public abstract class AbstractPostNetwork implements Runnable {
                 }
             }
 
+            connection.setConnectTimeout(connTimeOut());
+            connection.setReadTimeout(readTimeOut());
             //继承类使用
             setRequestProperty(connection).connect();
             // The body is always encoded as UTF-8, matching the Charset header.
             OutputStreamWriter writer = new OutputStreamWriter(connection.getOutputStream(), StandardCharsets.UTF_8);
             writer.write(params);
             writer.flush();
-            connection.setConnectTimeout(connTimeOut());
-            connection.setReadTimeout(readTimeOut());
             // Only exactly 200 counts as success; getResponseCode also waits for the server's
             // reply to the written body.
             if (connection.getResponseCode() == 200) {

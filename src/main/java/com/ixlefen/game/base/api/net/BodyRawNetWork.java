@@ -6,6 +6,7 @@ import com.ixlefen.game.tools.LogUtil;
 
 import java.net.HttpURLConnection;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -31,10 +32,10 @@ public class BodyRawNetWork extends AbstractPostNetwork {
         try {
             if (!TextUtils.isEmpty(str)) {
                 JSONObject object = new JSONObject(str);
-                // An empty or missing data field counts as a failure even when code is 0, so
-                // success responses must carry non-empty data.
-                if (!TextUtils.isEmpty(object.optString("data"))) {
-                    int ret = object.optInt("code");
+                // An empty or missing data field counts as a failure when code is 0, so success
+                // responses must carry non-empty data; a non-zero code needs none.
+                int ret = object.optInt("code");
+                if (!TextUtils.isEmpty(object.optString("data")) || 0 != ret) {
                     if (0 == ret) {
                         callback.onSuccess(object.optString("data"));
                     } else {
@@ -43,7 +44,13 @@ public class BodyRawNetWork extends AbstractPostNetwork {
                 } else {
                     callback.onFailed(HttpConstant.HTTP_ERROR, "net unknow error");
                 }
+            } else {
+                callback.onFailed(HttpConstant.HTTP_ERROR, "net unknow error");
             }
+        } catch (JSONException e) {
+            LogUtil.e(e.getMessage() + "result  :  "
+                    + str);
+            callback.onFailed(HttpConstant.HTTP_ERROR, e.getMessage());
         } catch (Exception e) {
             LogUtil.e(e.getMessage() + "result  :  "
                     + str);

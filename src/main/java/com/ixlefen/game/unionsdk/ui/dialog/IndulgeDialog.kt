@@ -36,7 +36,7 @@ class IndulgeDialog(private val mActivity: Activity) {
         content?.findViewById<TextView>(R.id.tv_alert_text)?.text = alert
         content?.findViewById<TextView>(R.id.tv_line_text)?.also {
             val paint: TextPaint = it.paint
-            paint.flags = Paint.UNDERLINE_TEXT_FLAG
+            paint.flags = paint.flags or Paint.UNDERLINE_TEXT_FLAG
             it.setOnClickListener { _ ->
                 WebViewDialog(mActivity).createDialog()
                     .initContent()
