@@ -50,10 +50,10 @@ public class YWTracerReport implements IGalileoReport {
     private GalileoAndroidSdk sdk;
 
     @Override
-    public void init(String host, String token) {
+    public void init(String appId, String env) {
         sdk = GalileoAndroidSdk.builder()
-                .target(host)
-                .namespace(token)
+                .target(appId)
+                .namespace(env)
                 .isEncrypted(true)
                 .startDelayExportTimeSecond(5)
                 .setLogger(new IGalileoLogger() {
@@ -153,25 +153,24 @@ public class YWTracerReport implements IGalileoReport {
         // The span is current only while callBack runs. end() or fail() may be called later,
         // outside this scope.
         try (Scope scope = span.makeCurrent()) {
-            final Span finalSpan = span;
             callback.callBack(spanId, new ITracerSpanEnd() {
                 @Override
                 public void end() {
                     Log.d(TAG, "traceId is " + traceId + " and spanId is " + spanId + " " + name + " is end");
-                    finalSpan.setStatus(StatusCode.OK); // 可选:表明此Span查询状态
-                    endSpan(spanId, finalSpan);
+                    span.setStatus(StatusCode.OK); // 可选:表明此Span查询状态
+                    endSpan(spanId, span);
                 }
 
                 @Override
                 public void setTag(String key, String value) {
-                    finalSpan.setAttribute(key, value);
+                    span.setAttribute(key, value);
                 }
 
                 @Override
                 public void fail(String errorMsg) {
                     Log.d(TAG, name + " is fail");
-                    finalSpan.setStatus(StatusCode.ERROR, errorMsg); // 可选:表明此Span查询状态
-                    endSpan(spanId, finalSpan);
+                    span.setStatus(StatusCode.ERROR, errorMsg); // 可选:表明此Span查询状态
+                    endSpan(spanId, span);
                 }
             });
         } catch (Exception e) {

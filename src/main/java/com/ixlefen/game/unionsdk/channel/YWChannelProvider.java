@@ -103,7 +103,7 @@ public class YWChannelProvider {
         channel.login(activity, gameJson == null ? new JSONObject() : gameJson, new OnChannelLoginCallback() {
             @Override
             public void onSuccess(String result) {
-                YWGalileoTracer.tracerSpan(TracerType.Login, "union_login", (tag, spanEnd) -> {
+                YWGalileoTracer.tracerSpan(TracerType.Login, "union_login", (spanId, spanEnd) -> {
                     JSONObject channelLogin;
                     try {
                         channelLogin = new JSONObject(result);

@@ -117,7 +117,7 @@ public class YWUnionSDK implements IYWSDKProvider {
         }
         // The release flag selects the tracer environment: true gives "Production", false gives
         // "Development".
-        YWGalileoTracer.init(galileoTarget, galileoRelease ? "Production" : "Development");
+        YWGalileoTracer.init(galileoTarget, galileoRelease ? YWGalileoTracer.ENV_RELEASE : YWGalileoTracer.ENV_DEBUG);
 
         HttpConfig.getInstance().init();
         GameData.get().setGameId(gameId, ChannelSDKUtils.getChannelId(activity));

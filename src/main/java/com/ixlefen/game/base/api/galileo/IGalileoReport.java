@@ -14,9 +14,9 @@ public interface IGalileoReport {
 
     void addBaseInfo(String key, String value);
 
-    void tracerLog(String tracerId);
+    void tracerLog(String message);
 
-    void tracerLog(String tracerId, String name, JSONObject jsonObject);
+    void tracerLog(String message, String traceStr, JSONObject jsonObject);
 
-    void tracerEvent(String controller, String event, JSONObject params);
+    void tracerEvent(String message, String traceStr, JSONObject params);
 }

@@ -1,10 +1,10 @@
 package com.ixlefen.game.base.api.galileo;
 
 /**
- * Receives the channel and the handle that closes the span; with no backend loaded the channel is
+ * Receives the span's id and the handle that closes the span; with no backend loaded the id is
  * an empty string.
  */
 public interface ITracerSpanCall {
 
-    void callBack(String channel, ITracerSpanEnd tracerSpanEnd);
+    void callBack(String spanId, ITracerSpanEnd tracerSpanEnd);
 }

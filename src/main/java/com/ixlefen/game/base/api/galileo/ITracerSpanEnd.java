@@ -9,5 +9,5 @@ public interface ITracerSpanEnd {
 
     void setTag(String key, String value);
 
-    void fail(String paramString);
+    void fail(String errorMsg);
 }

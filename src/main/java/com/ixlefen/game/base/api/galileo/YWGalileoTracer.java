@@ -63,9 +63,9 @@ public class YWGalileoTracer {
                 }
 
                 @Override
-                public void fail(String paramString) {
+                public void fail(String errorMsg) {
                     LogUtil.e("YWGalileoTracer", "galileoReport is null " + "fail " +
-                            "paramString:" + paramString);
+                            "errorMsg:" + errorMsg);
                 }
             });
         }
@@ -83,21 +83,21 @@ public class YWGalileoTracer {
         }
     }
 
-    public static void tracerLog(String tracerId) {
+    public static void tracerLog(String message) {
         if (galileoReport != null) {
-            galileoReport.tracerLog(tracerId);
+            galileoReport.tracerLog(message);
         }
     }
 
-    public static void tracerLog(String tracerId, String name, JSONObject jsonObject) {
+    public static void tracerLog(String message, String traceStr, JSONObject jsonObject) {
         if (galileoReport != null) {
-            galileoReport.tracerLog(tracerId, name, jsonObject);
+            galileoReport.tracerLog(message, traceStr, jsonObject);
         }
     }
 
-    public static void tracerEvent(String controller, String event, JSONObject params) {
+    public static void tracerEvent(String message, String traceStr, JSONObject params) {
         if (galileoReport != null) {
-            galileoReport.tracerEvent(controller, event, params);
+            galileoReport.tracerEvent(message, traceStr, params);
         }
     }
 }

@@ -52,7 +52,7 @@ public class PayControl {
         YWReportAction.getInstance().reportLog("start_pay", "pay", "success", 0, jsonObject);
         YWGalileoTracer.tracerSpan(TracerType.Pay, "union_pay", new ITracerSpanCall() {
             @Override
-            public void callBack(String tag, ITracerSpanEnd iTracerSpanEnd) {
+            public void callBack(String spanId, ITracerSpanEnd iTracerSpanEnd) {
                 HttpRequest.getInstance().unionPay(jsonObject.toString(), new NetResponseCallback() {
                     @Override
                     public void onSuccess(String result) {
@@ -166,12 +166,12 @@ public class PayControl {
         UnionReportUtils.getInstance().ChargeStartReport(81000, 0, true);
         YWGalileoTracer.tracerSpan(TracerType.Pay, "channel_pay", new ITracerSpanCall() {
             @Override
-            public void callBack(String tag, ITracerSpanEnd iTracerSpanEnd) {
+            public void callBack(String spanId, ITracerSpanEnd iTracerSpanEnd) {
                 iywChannel.pay(activity, jsonObject, new OnChannelPayCallback() {
                     @Override
                     public void onSuccess(String result) {
                         // Success is the only path that reports code 0 to controlResult.
-                        YWGalileoTracer.tracerEvent("channel_pay_success", tag, jsonObject);
+                        YWGalileoTracer.tracerEvent("channel_pay_success", spanId, jsonObject);
                         YWReportAction.getInstance().reportPayLog("channel_pay_success", "pay", 0);
                         iTracerSpanEnd.setTag("yw_channel_pay_code", "0");
                         iTracerSpanEnd.end();
