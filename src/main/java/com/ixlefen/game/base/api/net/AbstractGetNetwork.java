@@ -96,7 +96,7 @@ public abstract class AbstractGetNetwork implements Runnable {
             setRequestProperty(connection).connect();
             // Only exactly 200 counts as success; any other status, including other 2xx codes,
             // goes to error().
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 inputStream = connection.getInputStream();
 
                 arrayOutputStream = new ByteArrayOutputStream();

@@ -104,7 +104,7 @@ public abstract class AbstractPostNetwork implements Runnable {
             writer.flush();
             // Only exactly 200 counts as success; getResponseCode also waits for the server's
             // reply to the written body.
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 inputStream = connection.getInputStream();
 
                 arrayOutputStream = new ByteArrayOutputStream();

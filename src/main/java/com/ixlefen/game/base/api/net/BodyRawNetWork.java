@@ -35,8 +35,8 @@ public class BodyRawNetWork extends AbstractPostNetwork {
                 // An empty or missing data field counts as a failure when code is 0, so success
                 // responses must carry non-empty data; a non-zero code needs none.
                 int ret = object.optInt("code");
-                if (!TextUtils.isEmpty(object.optString("data")) || 0 != ret) {
-                    if (0 == ret) {
+                if (!TextUtils.isEmpty(object.optString("data")) || HttpConstant.HTTP_OK != ret) {
+                    if (HttpConstant.HTTP_OK == ret) {
                         callback.onSuccess(object.optString("data"));
                     } else {
                         callback.onFailed(ret, object.optString("message"));

@@ -45,7 +45,7 @@ public class ReportNetwork extends AbstractPostNetwork {
                 int code = object.optInt("code");
                 String message = object.optString("message");
                 // Code 0 forwards data; 10030120 forwards the server message to onFailed.
-                if (0 == code) {
+                if (HttpConstant.HTTP_OK == code) {
                     callback.onSuccess(data);
                 } else if (10030120 == code) {
                     callback.onFailed(code, message);

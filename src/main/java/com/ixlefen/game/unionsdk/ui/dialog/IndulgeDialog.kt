@@ -3,6 +3,7 @@ package com.ixlefen.game.unionsdk.ui.dialog
 import android.app.Activity
 import android.app.AlertDialog
 import android.app.Dialog
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.drawable.ColorDrawable
 import android.text.TextPaint
@@ -63,7 +64,7 @@ class IndulgeDialog(private val mActivity: Activity) {
     fun show(): IndulgeDialog {
         // Applied by show(): 90% width, e.g. 1080 px gives 972.
         mDialog!!.window!!.attributes.width = (mActivity.resources.displayMetrics.widthPixels * 0.9f).toInt()
-        mDialog!!.window!!.decorView.background = ColorDrawable(0)
+        mDialog!!.window!!.decorView.background = ColorDrawable(Color.TRANSPARENT)
         mDialog!!.window!!.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
         mDialog!!.show()
         return this

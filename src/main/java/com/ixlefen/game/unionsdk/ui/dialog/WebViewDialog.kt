@@ -3,6 +3,7 @@ package com.ixlefen.game.unionsdk.ui.dialog
 import android.app.Activity
 import android.app.AlertDialog
 import android.app.Dialog
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.WindowManager
@@ -36,7 +37,7 @@ class WebViewDialog(private val mActivity: Activity) {
         mDialog!!.window!!.attributes.height = (mActivity.resources.displayMetrics.heightPixels * 0.6f).toInt()
         mDialog!!.window!!.attributes.width = (mActivity.resources.displayMetrics.widthPixels * 0.9f).toInt()
         // Transparent frame so only the layout's own background shows.
-        mDialog!!.window!!.decorView.background = ColorDrawable(0)
+        mDialog!!.window!!.decorView.background = ColorDrawable(Color.TRANSPARENT)
         // Cleared so the soft keyboard can open for text fields inside the page.
         mDialog!!.window!!.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
         mDialog!!.show()
