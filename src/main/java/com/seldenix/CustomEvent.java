@@ -48,7 +48,7 @@ public class  CustomEvent {
             obj.put("initreturn", init_return);
             obj.put("event", eventName);
             obj.put("event_type", event_type);
-            com.ixlefen.game.unionsdk.YWCommonSDK.reportGameEvent(act,1, obj);
+            YWCommonSDK.reportGameEvent(act,1, obj);
             LogUtil.v("event_name:" + eventName + ", data:" + obj.toString());
         } catch (Exception e) {
             e.printStackTrace();

@@ -122,7 +122,7 @@ public class GameWebView {
 
     public void sendMessage(String msg) {
         if (webView != null) {
-            String message = android.util.Base64.encodeToString(msg.getBytes(), android.util.Base64.DEFAULT);
+            String message = Base64.encodeToString(msg.getBytes(), Base64.DEFAULT);
             message=message.replaceAll("\n","");
             String sendMsg = "javascript:onSdkMessage('" + message + "')";
             webView.evaluateJavascript(sendMsg, null);
@@ -150,8 +150,7 @@ public class GameWebView {
                     xsdk.exit();
                 } else if (method.equals("hasLogout")) {
                     LogUtil.d( "js get hasLogout");
-                    boolean ss = xsdk.hasLogout();
-                    return ss+"";
+                    return xsdk.hasLogout() + "";
                 } else if (method.equals("logout")) {
                     LogUtil.d( "js call logout");
                     xsdk.logout();

@@ -203,7 +203,7 @@ public class XSdk extends XSdkBase {
             public void onNoticeComplete(String msg) {
                 try {
                     LogUtil.v("get notice:" + msg);
-                    List<QueryNoticesListener.Notice> queryuinfos = new ArrayList<QueryNoticesListener.Notice>();
+                    List<QueryNoticesListener.Notice> notices = new ArrayList<QueryNoticesListener.Notice>();
                     JSONArray array = new JSONArray(msg);
                     for (int i = 0; i < array.length(); i++) {
                         QueryNoticesListener.Notice notice = new QueryNoticesListener.Notice();
@@ -215,9 +215,9 @@ public class XSdk extends XSdkBase {
                         notice.is_top = jb.optInt("is_top");
                         notice.start_date = jb.optLong("start_date");
                         notice.end_date = jb.optLong("end_date");
-                        queryuinfos.add(notice);
+                        notices.add(notice);
                     }
-                    queryNoticesListener.onSuccess(queryuinfos, msg);
+                    queryNoticesListener.onSuccess(notices, msg);
                 } catch (Exception ee) {
                     ee.printStackTrace();
                     LogUtil.e("onNoticeComplete failed:" + ee.toString());
@@ -404,7 +404,7 @@ public class XSdk extends XSdkBase {
             orderInfo.put("roleLevel", data.getString("roleLevel"));
             orderInfo.put("roleName", data.getString("roleName"));
             orderInfo.put("gameMoneyName", data.getString("coinName"));
-            com.ixlefen.game.unionsdk.YWCommonSDK.pay(activity, orderInfo);
+            YWCommonSDK.pay(activity, orderInfo);
             LogUtil.d("dopay orderInfo:" + orderInfo.toString());
         } catch (JSONException e) {
             LogUtil.e("dopay exception:");
@@ -451,7 +451,7 @@ public class XSdk extends XSdkBase {
                 hashMap.put("partyRoleName", data.getString("partyRoleName"));
                 hashMap.put("friendList", data.getJSONArray("friends").toString());
                 hashMap.put("channelUserid", channelUserId);
-                com.ixlefen.game.unionsdk.YWCommonSDK.setExtraData(activity, hashMap);
+                YWCommonSDK.setExtraData(activity, hashMap);
                 LogUtil.d("reportData complete");
             }
         } catch (JSONException e) {
@@ -463,20 +463,20 @@ public class XSdk extends XSdkBase {
 
     @Override
     public String getChannelId() {
-        JSONObject tinfo = AppCfg.getCfg(activity);
-        String plat_id = tinfo.optString("plat_id");
-        return Integer.toString(com.ixlefen.game.unionsdk.YWCommonSDK.getChannelId(activity)) + "-" + plat_id + "-" + subchannel;
+        JSONObject cfg = AppCfg.getCfg(activity);
+        String plat_id = cfg.optString("plat_id");
+        return Integer.toString(YWCommonSDK.getChannelId(activity)) + "-" + plat_id + "-" + subchannel;
     }
 
     @Override
     public String getCDN(String cdn) {
-        JSONObject tinfo = AppCfg.getCfg(activity);
-        String plat_id = tinfo.optString("plat_id");
+        JSONObject cfg = AppCfg.getCfg(activity);
+        String plat_id = cfg.optString("plat_id");
         LogUtil.d("plat_id: " + plat_id);
         if (plat_id.startsWith("${")) {
             plat_id = "1";
         }
-        boolean cdn_append_plat = tinfo.optBoolean("cdn_append_plat", false);
+        boolean cdn_append_plat = cfg.optBoolean("cdn_append_plat", false);
         LogUtil.d("cdn_append_plat: " + cdn_append_plat);
         if (cdn_append_plat) {
             cdn = cdn.substring(0, cdn.length() - 1);

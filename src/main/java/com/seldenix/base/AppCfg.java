@@ -23,8 +23,7 @@ public class AppCfg {
 	public static JSONObject getCfg(Context ctx) {
 		// Loaded once, then cached for the process.
 		if (cfg == null) {
-			String key = "buildinKey";
-			String buildinKey = ResUtil.getString(ctx, key);
+			String buildinKey = ResUtil.getString(ctx, "buildinKey");
 			// An unresolved ${...} placeholder from the build means no prefix, so the plain asset
 			// names are used.
 			if (buildinKey.startsWith("${"))

@@ -41,7 +41,7 @@ public class UCChannelGameSDK implements IYWChannelLogout, IYWSDKLifecycle {
 	private OnChannelPayCallback onChannelPayCallback;
 	private OnChannelExitCallback onExitCallback;
 	private OnChannelLogoutCallback onLogoutCallback;
-	private String uidId ="";
+	private String loginSid ="";
 	private int gameId;
 	
 	@Override
@@ -289,7 +289,7 @@ public class UCChannelGameSDK implements IYWChannelLogout, IYWSDKLifecycle {
 		 */
 		@Subscribe(event = 4)
 		private void onLoginSucc(String sid) {
-			uidId = sid;
+			loginSid = sid;
 			// The sid is passed on as JSON. For example, sid "abc" becomes {"sid":"abc"}.
 			JSONObject loginObject = new JSONObject();
 			try {
@@ -365,7 +365,7 @@ public class UCChannelGameSDK implements IYWChannelLogout, IYWSDKLifecycle {
 		 * 退出游戏回调
 		 */
 		@Subscribe(event = 15)
-		private void onExit(String ewventId) {
+		private void onExit(String eventId) {
 			Log.d(TAG, "退出游戏");
 			if(onExitCallback!=null){
 				onExitCallback.onComplete("sdk exit.");

@@ -62,11 +62,11 @@ public class YWUnionSDK implements IYWSDKProvider {
      * thread-safe.
      */
     private static class Holder {
-        private static YWUnionSDK YWUnionSDK = new YWUnionSDK();
+        private static YWUnionSDK instance = new YWUnionSDK();
     }
 
     public static YWUnionSDK getInstance() {
-        return YWUnionSDK.Holder.YWUnionSDK;
+        return Holder.instance;
     }
 
     public YWUnionHandler getUnionHandler() {

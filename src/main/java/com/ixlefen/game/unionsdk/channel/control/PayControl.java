@@ -62,13 +62,13 @@ public class PayControl {
                             // stored as empty strings rather than failing the order.
                             jsonObject.put("sdkOrderId", object.optString("order_id"));
                             jsonObject.put("orderInfo", object.optString("orderInfo"));
-                            String signType = object.optString("sign_info");
-                            jsonObject.put("signInfo", signType);
+                            String signInfo = object.optString("sign_info");
+                            jsonObject.put("signInfo", signInfo);
                             // If sign_info is not a JSON object, including when it is empty, only
                             // paySign is left unset. The order still goes ahead.
                             try {
-                                JSONObject object1 = new JSONObject(signType);
-                                String sign = object1.optString("sign");
+                                JSONObject signObject = new JSONObject(signInfo);
+                                String sign = signObject.optString("sign");
                                 jsonObject.put("paySign", sign);
                             } catch (JSONException e) {
                                 e.printStackTrace();
